@@ -26,12 +26,17 @@ public class PlatformServer {
 	public static final int PORT = 18080;
 
 	public static void main(String[] args) throws IOException {
+		start(games());
+		System.out.println("platform server stand-in at http://localhost:" + PORT + "/");
+	}
+
+	//本机的游戏配置, 从项目根目录读取
+	public static Properties games() throws IOException {
 		Properties games = new Properties();
 		try (Reader reader = new FileReader("stubs/server/games.properties", StandardCharsets.UTF_8)) {
 			games.load(reader);
 		}
-		start(games);
-		System.out.println("platform server stand-in at http://localhost:" + PORT + "/");
+		return games;
 	}
 
 	public static HttpServer start(Properties games) throws IOException {

@@ -10,10 +10,7 @@ import android.widget.Button;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.FileReader;
 import java.io.IOException;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -38,14 +35,6 @@ class AppRun {
 	final List<String> loads = new ArrayList<>();
 	MainActivity activity;
 	private HttpServer server;
-
-	static Properties games() throws IOException {
-		Properties games = new Properties();
-		try (Reader reader = new FileReader("stubs/server/games.properties", StandardCharsets.UTF_8)) {
-			games.load(reader);
-		}
-		return games;
-	}
 
 	void serve(Properties games) throws IOException {
 		server = PlatformServer.start(games);

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import platform.PlatformServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -37,7 +39,7 @@ public class MainActivityTest {
 	}
 
 	private MainActivity agreed() throws Exception {
-		run.serve(AppRun.games());
+		run.serve(PlatformServer.games());
 		run.launch();
 		run.tap("同意");
 		run.runUntil(() -> run.loads.size() >= 2);
@@ -64,7 +66,7 @@ public class MainActivityTest {
 
 	@Test
 	public void refusingLoadsNothingAndNoSdkUserGetsNoPlatformLogin() throws Exception {
-		run.serve(AppRun.games());
+		run.serve(PlatformServer.games());
 		run.launch();
 		run.tap("拒绝");
 		run.runUntil(() -> !run.toasts.isEmpty());

@@ -4,6 +4,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import platform.PlatformServer;
+
 /**
  * The start (mvn test -Dtest=StartApp): the app launched in Robolectric as from the launcher, with the platform
  * server stand-in running and 同意 tapped; prints what the player sees.
@@ -14,7 +16,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppRun run = new AppRun();
-		run.serve(AppRun.games());
+		run.serve(PlatformServer.games());
 		run.launch();
 		run.tap("同意");
 		run.runUntil(() -> run.loaded("http") && run.loaded("javascript:mxGetglLoginResponse"));
