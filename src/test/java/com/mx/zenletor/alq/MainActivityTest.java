@@ -1,7 +1,6 @@
 package com.mx.zenletor.alq;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,7 @@ import com.ywsdk.android.core.YWSdkApi;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -51,7 +51,8 @@ public class MainActivityTest {
 	}
 
 	private static String sdkLog() {
-		return ShadowLog.getLogsForTag("YWSdk").get(ShadowLog.getLogsForTag("YWSdk").size() - 1).msg;
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("YWSdk");
+		return logs.get(logs.size() - 1).msg;
 	}
 
 	@Test
