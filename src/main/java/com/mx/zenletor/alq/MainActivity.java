@@ -543,6 +543,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 				mInstance.mxPopWebViewFather.setVisibility(View.GONE);
 
+				mInstance.mxPopWebViewContainer.removeView(mInstance.web_view);
 				mInstance.web_view.removeAllViews();
 				mInstance.web_view.destroy();
 			}
@@ -691,7 +692,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 		MainActivity.getInstance().webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int event, KeyEvent keyEvent) {
-				if(event == KeyEvent.KEYCODE_BACK && MainActivity.getInstance().webView.canGoBack()) {
+				if(event == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && MainActivity.getInstance().webView.canGoBack()) {
 					MainActivity.getInstance().webView.goBack();
 					return true;
 				}
