@@ -243,9 +243,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 			public void onExitFinished(YWSdkState state) {
 				if (state.getCode() == YWSdkState.Code.success) {
 					Toast.makeText(MainActivity.this, "退出成功", Toast.LENGTH_SHORT).show();
-					MainActivity.getInstance();
 					webView.removeAllViews();
-					MainActivity.getInstance();
 					webView.destroy();
 
 				} else if (state.getCode() == YWSdkState.Code.cancel) {
@@ -614,15 +612,15 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 	public void createWebView() throws IOException{
 
 
-		if (MainActivity.getInstance().webView.getX5WebViewExtension() != null) {
+		if (webView.getX5WebViewExtension() != null) {
 			Log.d("app","X5内核 开启成功");
 		} else {
 			Log.d("app","X5内核 开启失败");
 		}
 
-		MainActivity.getInstance().webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setJavaScriptEnabled(true);
 
-		MainActivity.getInstance().webView.setWebViewClient(new WebViewClient(){
+		webView.setWebViewClient(new WebViewClient(){
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
 
@@ -689,11 +687,11 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 		});
 
 
-		MainActivity.getInstance().webView.setOnKeyListener(new View.OnKeyListener() {
+		webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
 			public boolean onKey(View v, int event, KeyEvent keyEvent) {
-				if(event == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && MainActivity.getInstance().webView.canGoBack()) {
-					MainActivity.getInstance().webView.goBack();
+				if(event == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
+					webView.goBack();
 					return true;
 				}
 				return false;
@@ -725,7 +723,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 							//关闭缩放
 							//获取webSettings
-							WebSettings webSettings = MainActivity.getInstance().webView.getSettings();
+							WebSettings webSettings = webView.getSettings();
 							webSettings.setBuiltInZoomControls(false);
 							webSettings.setSupportZoom(false);//缩放功能使用的前提条件
 							webSettings.setDisplayZoomControls(false);//不需要显示缩放控制
@@ -742,8 +740,8 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 							webSettings.setAllowUniversalAccessFromFileURLs(false);
 							webSettings.setAllowFileAccessFromFileURLs(false);
 
-							MainActivity.getInstance().webView.loadUrl(gameUrl);
-							MainActivity.getInstance().webView.addJavascriptInterface(new MyJavascriptInterface(), "injectedObject");
+							webView.loadUrl(gameUrl);
+							webView.addJavascriptInterface(new MyJavascriptInterface(), "injectedObject");
 
 						} else {
 							Toast.makeText(MainActivity.getInstance(), "游戏地址加载错误！", Toast.LENGTH_SHORT).show();
@@ -834,8 +832,8 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 							Log.i("ansen", "mxglLogin-- 星河获取到的登录信息是 66666666....." + info);
 							// 直接调用WebView方式1
-							getInstance().webView.post(() -> {
-								getInstance().webView.loadUrl(gogd);
+							webView.post(() -> {
+								webView.loadUrl(gogd);
 							});
 
 						} else {
@@ -844,8 +842,8 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 							String gogd = "javascript:mxGetglLoginResponse(" + info + ")";
 
 							// 直接调用WebView方式1
-							getInstance().webView.post(() -> {
-								getInstance().webView.loadUrl(gogd);
+							webView.post(() -> {
+								webView.loadUrl(gogd);
 							});
 
 							Log.i("ansen", "mxglLogin-- 星河失败！！！ 77777777.....");
@@ -861,8 +859,8 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 			String gogd = "javascript:mxGetglLoginResponse(" + info + ")";
 
 			// 直接调用WebView方式1
-			getInstance().webView.post(() -> {
-				getInstance().webView.loadUrl(gogd);
+			webView.post(() -> {
+				webView.loadUrl(gogd);
 			});
 		}
 
@@ -873,8 +871,8 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 			
 		Window mywindow=this.getWindow();
 		
-		MainActivity.getInstance().webView.removeAllViews();
-		MainActivity.getInstance().webView.destroy();
+		webView.removeAllViews();
+		webView.destroy();
 
 		if (MainActivity.getInstance().web_view != null) {
 			MainActivity.getInstance().web_view.removeAllViews();
