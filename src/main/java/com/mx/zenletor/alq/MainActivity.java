@@ -79,7 +79,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 		mInstance = this;
 		setContentView(R.layout.activity_main);
 		
-		webView = (WebView) this.findViewById(R.id.webView);
+		webView = findViewById(R.id.webView);
 
 		webView.clearCache(true);
 		webView.setBackgroundColor(android.graphics.Color.TRANSPARENT);
@@ -90,11 +90,11 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 		//初始化网渠
 		onInitialize();
 
-		mxPopWebViewFather = (LinearLayout)findViewById(R.id.mxPopWebViewFather);
-		PopWebViewbackBtn = (Button)findViewById(R.id.PopWebViewbackBtn);
-		popWebViewTxt = (TextView)findViewById(R.id.popWebViewTxt);
-		popWebView_title = (LinearLayout)findViewById(R.id.popWebView_title);
-		mxPopWebViewContainer = (FrameLayout) findViewById(R.id.mxPopWebViewContainer);
+		mxPopWebViewFather = findViewById(R.id.mxPopWebViewFather);
+		PopWebViewbackBtn = findViewById(R.id.PopWebViewbackBtn);
+		popWebViewTxt = findViewById(R.id.popWebViewTxt);
+		popWebView_title = findViewById(R.id.popWebView_title);
+		mxPopWebViewContainer = findViewById(R.id.mxPopWebViewContainer);
 		
 		PopWebViewbackBtn.setOnClickListener(this);
 		popWebView_title.setOnClickListener(this);
