@@ -494,7 +494,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 		webSettings.setDisplayZoomControls(false);//不需要显示缩放控制
 		//设置访问缓存
 		webSettings.setDomStorageEnabled(true);
-		webSettings.setMixedContentMode(0);//允许混合内容
+		webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		webSettings.setAppCacheEnabled(false);
 		webSettings.setDatabaseEnabled(true);
@@ -730,7 +730,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 							//设置访问缓存
 							webSettings.setDomStorageEnabled(true);
 							webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-							webSettings.setMixedContentMode(0);//允许混合内容
+							webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);//允许混合内容
 							webSettings.setAppCacheEnabled(false);
 							webSettings.setDatabaseEnabled(true);
 
