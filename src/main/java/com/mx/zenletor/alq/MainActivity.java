@@ -441,8 +441,6 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean result = true;
-
 				Log.d("ansen","shouldOverrideUrlLoading ------- bWebViewH5PageFinished =" + String.valueOf(mInstance.bWebViewH5PageFinished) + "   " + url);
 
 				if (mInstance.popWebViewTxt.getText().equals("点我返回") && mInstance.bWebViewH5PageFinished) {
@@ -475,7 +473,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 				}
 
-				return result;
+				return true;
 
 			}
 
@@ -622,9 +620,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 		webView.setWebViewClient(new WebViewClient(){
 			@Override
-			public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-
-				String url = s;
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				Log.d("ansen", "拦截的地址是    url =" + url);
 
@@ -854,8 +850,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 		} else {
 			Log.d("ansen", "mxglLogin-- 星河身份证验证参数 token失效。。。。调起mx登录框.....");
-			String info = "";
-			info = "{\"code\":\"" + "500" + "\",\"info\":\"" + "获取登陆信息失败" + "\",\"token\":\"" + "" + "\",\"unionid\":\"" + "" + "\",\"openid\":\"" + "" + "\",\"gameAppId\":\"" + Constant.GAME_APPID + "\",\"fromAppId\":\"" + Constant.FROM_APPID + "\",\"imei\":\"" + "" + "\",\"oaid\":\"" + "" + "\",\"androidID\":\"" + "" + "\",\"phoneMac\":\"" + "" + "\"}";
+			String info = "{\"code\":\"" + "500" + "\",\"info\":\"" + "获取登陆信息失败" + "\",\"token\":\"" + "" + "\",\"unionid\":\"" + "" + "\",\"openid\":\"" + "" + "\",\"gameAppId\":\"" + Constant.GAME_APPID + "\",\"fromAppId\":\"" + Constant.FROM_APPID + "\",\"imei\":\"" + "" + "\",\"oaid\":\"" + "" + "\",\"androidID\":\"" + "" + "\",\"phoneMac\":\"" + "" + "\"}";
 			String gogd = "javascript:mxGetglLoginResponse(" + info + ")";
 
 			// 直接调用WebView方式1
@@ -869,8 +864,6 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 	@Override
 	protected void onDestroy() {
 			
-		Window mywindow=this.getWindow();
-		
 		webView.removeAllViews();
 		webView.destroy();
 
@@ -879,7 +872,7 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 			MainActivity.getInstance().web_view.destroy();
 			
 		}
-		mywindow.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onDestroy();
 	}
 }
