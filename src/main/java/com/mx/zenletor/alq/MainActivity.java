@@ -276,10 +276,10 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 	/**
 	 * 游戏上报角色接口
 	 */
-	public void androidReportUserInfo(Object roleInfoX)
+	public void androidReportUserInfo(Object roleInfo)
 	{
-		getInstance().roleInfoObj = roleInfoX;
-		Map<String, Object> map = GlobalUtils.getObjValue(roleInfoX);
+		getInstance().roleInfoObj = roleInfo;
+		Map<String, Object> map = GlobalUtils.getObjValue(roleInfo);
 
 		//角色id
 		String roleId = (String)map.get("roleId");
@@ -685,8 +685,8 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 
 		webView.setOnKeyListener(new View.OnKeyListener() {
 			@Override
-			public boolean onKey(View v, int event, KeyEvent keyEvent) {
-				if(event == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
+			public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
+				if(keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && webView.canGoBack()) {
 					webView.goBack();
 					return true;
 				}
@@ -791,14 +791,14 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 	public void mxglLogin()
 	{
 		String url = Constant.BASE_URL + "login/alq";
-		List<NameValuePair> urls = new ArrayList<>();
-		urls.add(new NameValuePair("game_id", Constant.GAME_ID));
-		urls.add(new NameValuePair("alq_uid", getInstance().userId));
+		List<NameValuePair> datas = new ArrayList<>();
+		datas.add(new NameValuePair("game_id", Constant.GAME_ID));
+		datas.add(new NameValuePair("alq_uid", getInstance().userId));
 
 		if (!"".equals(getInstance().userId)) {
 			Log.i("ansen", "mxglLogin-- 星河身份证验证参数 5555555555....." + Constant.GAME_APPID + "    userId=" + getInstance().userId);
 
-			HTTPCaller.getInstance().post(ParamRespose.class, url, null, urls, new RequestDataCallback<ParamRespose>() {
+			HTTPCaller.getInstance().post(ParamRespose.class, url, null, datas, new RequestDataCallback<ParamRespose>() {
 				@Override
 				public void dataCallback(ParamRespose respose) {
 					if (respose != null) {
@@ -824,22 +824,22 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 							int expiresIn = expires_intDouble.intValue();
 
 							info = "{\"code\":\"" + respose.getCode() + "\",\"info\":\"" + respose.getInfo() + "\",\"token\":\"" + getInstance().token + "\",\"refresh_token\":\"" + refresh_token + "\",\"expires_in\":\"" + expiresIn + "\",\"user_id\":\"" + user_id.intValue() + "\",\"gameId\":\"" + Constant.GAME_ID + "\",\"imei\":\"" + "" + "\",\"oaid\":\"" + "" + "\",\"androidID\":\"" + "" + "\",\"phoneMac\":\"" + "" + "\"}";
-							String gogd = "javascript:mxGetglLoginResponse(" + info + ")";
+							String loginResponseJs = "javascript:mxGetglLoginResponse(" + info + ")";
 
 							Log.i("ansen", "mxglLogin-- 星河获取到的登录信息是 66666666....." + info);
 							// 直接调用WebView方式1
 							webView.post(() -> {
-								webView.loadUrl(gogd);
+								webView.loadUrl(loginResponseJs);
 							});
 
 						} else {
 
 							info = "{\"code\":\"" + "500" + "\",\"info\":\"" + "获取登陆信息失败" + "\",\"token\":\"" + null + "\",\"user_id\":\"" + null + "\",\"gameId\":\"" + Constant.GAME_ID + "\",\"imei\":\"" + "" + "\",\"oaid\":\"" + "" + "\",\"androidID\":\"" + "" + "\",\"phoneMac\":\"" + "" + "\"}";
-							String gogd = "javascript:mxGetglLoginResponse(" + info + ")";
+							String loginResponseJs = "javascript:mxGetglLoginResponse(" + info + ")";
 
 							// 直接调用WebView方式1
 							webView.post(() -> {
-								webView.loadUrl(gogd);
+								webView.loadUrl(loginResponseJs);
 							});
 
 							Log.i("ansen", "mxglLogin-- 星河失败！！！ 77777777.....");
@@ -851,11 +851,11 @@ public class MainActivity extends com.example.wanyu.MainActivity implements View
 		} else {
 			Log.d("ansen", "mxglLogin-- 星河身份证验证参数 token失效。。。。调起mx登录框.....");
 			String info = "{\"code\":\"" + "500" + "\",\"info\":\"" + "获取登陆信息失败" + "\",\"token\":\"" + "" + "\",\"unionid\":\"" + "" + "\",\"openid\":\"" + "" + "\",\"gameAppId\":\"" + Constant.GAME_APPID + "\",\"fromAppId\":\"" + Constant.FROM_APPID + "\",\"imei\":\"" + "" + "\",\"oaid\":\"" + "" + "\",\"androidID\":\"" + "" + "\",\"phoneMac\":\"" + "" + "\"}";
-			String gogd = "javascript:mxGetglLoginResponse(" + info + ")";
+			String loginResponseJs = "javascript:mxGetglLoginResponse(" + info + ")";
 
 			// 直接调用WebView方式1
 			webView.post(() -> {
-				webView.loadUrl(gogd);
+				webView.loadUrl(loginResponseJs);
 			});
 		}
 
